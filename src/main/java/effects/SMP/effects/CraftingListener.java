@@ -187,7 +187,7 @@ public class CraftingListener implements Listener {
         else matrix[slot].setAmount(remaining);
     }
 
-    private void give(Player player, ItemStack item) {
+    static void give(Player player, ItemStack item) {
         // addItem reports overflow keyed by argument index. Only one item is passed, so key 0 is
         // the only possible entry.
         Map<Integer, ItemStack> leftover = player.getInventory().addItem(item);

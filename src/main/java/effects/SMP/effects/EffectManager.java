@@ -185,7 +185,7 @@ public class EffectManager {
         return base;
     }
 
-    private int amplifierFor(RarityType rarity) {
+    int amplifierFor(RarityType rarity) {
         // Potion amplifiers start at 0, so 1 shows as level II and 3 as level IV.
         return switch (rarity) {
             case COMMON -> 1;
