@@ -10,6 +10,7 @@ import java.util.Set;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.scoreboard.DisplaySlot;
 import org.junit.jupiter.api.Test;
 
 class BountyManagerTest extends HostTest {
@@ -25,6 +26,8 @@ class BountyManagerTest extends HostTest {
         assertTrue(alice.getMessages().contains("⬆ Your bounty is now: 32 Cobblestone"));
         assertNotNull(alice.getPotionEffect(PotionEffectType.GLOWING));
         assertEquals(Set.of("§fAlice §7» §e32 Cobblestone"), carol.getScoreboard().getEntries());
+        assertEquals(1, carol.getScoreboard().getObjective(DisplaySlot.SIDEBAR)
+                .getScore("§fAlice §7» §e32 Cobblestone").getScore());
 
         server.kill(alice, carol);
         assertEquals(32, count(carol, Material.COBBLESTONE));

@@ -21,8 +21,6 @@ public final class Bukkit {
 
     static void setServer(Server running) { server = running; }
 
-    public static Server getServer() { return server; }
-
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
 
     public static BukkitScheduler getScheduler() { return server.getScheduler(); }

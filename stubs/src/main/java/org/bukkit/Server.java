@@ -54,8 +54,8 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 
-    private final File                             playerFile;
     private final File                             folder;
+    private final File                             playerFile;
     private final Set<String>                      knownPlayers       = new HashSet<>();
     private final Map<String, String>              permissionDefaults = new HashMap<>();
     private final Map<UUID, Player>                online             = new LinkedHashMap<>();

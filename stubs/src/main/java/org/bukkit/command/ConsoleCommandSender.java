@@ -20,11 +20,4 @@ public class ConsoleCommandSender implements CommandSender {
 
     /** The plain text of every message received, oldest first. */
     public List<String> getMessages() { return messages; }
-
-    @Override
-    public String getName() { return "CONSOLE"; }
-
-    /** The console holds every permission, as on the real server. */
-    @Override
-    public boolean hasPermission(String permission) { return true; }
 }

@@ -40,7 +40,6 @@ public class Player extends HumanEntity implements CommandSender, InventoryHolde
         this.playedBefore = playedBefore;
     }
 
-    @Override
     public String getName() { return name; }
 
     public boolean hasPlayedBefore() { return playedBefore; }
@@ -60,7 +59,6 @@ public class Player extends HumanEntity implements CommandSender, InventoryHolde
     public void setOp(boolean op) { this.op = op; }
 
     /** Resolved from the permission's default in plugin.yml: op, not op, true or false. */
-    @Override
     public boolean hasPermission(String permission) {
         return switch (server.getPermissionDefault(permission)) {
             case "true"   -> true;

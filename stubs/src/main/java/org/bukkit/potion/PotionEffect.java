@@ -32,10 +32,6 @@ public class PotionEffect {
     /** 0 is level I. */
     public int getAmplifier() { return amplifier; }
 
-    public boolean hasParticles() { return particles; }
-
-    public boolean hasIcon() { return icon; }
-
     public PotionEffect withDuration(int ticks) {
         return new PotionEffect(type, ticks, amplifier, ambient, particles, icon);
     }

@@ -47,7 +47,4 @@ public final class PotionEffectType implements Keyed {
     public NamespacedKey getKey() { return key; }
 
     public static PotionEffectType[] values() { return VALUES.toArray(new PotionEffectType[0]); }
-
-    @Override
-    public String toString() { return key.toString(); }
 }

@@ -25,11 +25,7 @@ public class ItemMeta implements Cloneable {
     private Integer                    maxStackSize;
     private PersistentDataContainer    data         = new PersistentDataContainer();
 
-    public Component displayName() { return displayName; }
-
     public void displayName(Component name) { displayName = name; }
-
-    public List<Component> lore() { return lore; }
 
     public void lore(List<? extends Component> lines) { lore = new ArrayList<>(lines); }
 
