@@ -166,6 +166,7 @@ public class BountyManager {
             if (old != null) old.removePotionEffect(PotionEffectType.GLOWING);
         }
 
+        UUID previous = mostWanted;
         mostWanted = newMostWanted;
 
         // Apply glowing to the new most wanted
@@ -176,7 +177,8 @@ public class BountyManager {
                 // amplifier 0, ambient true, particles hidden and the icon shown.
                 mw.addPotionEffect(new PotionEffect(PotionEffectType.GLOWING,
                         Integer.MAX_VALUE, 0, true, false, true));
-                mw.sendMessage(Component.text("⚠ You are Most Wanted! You are visible to all players.",
+                // The warning goes out once, when the player becomes Most Wanted.
+                if (!mostWanted.equals(previous)) mw.sendMessage(Component.text("⚠ You are Most Wanted! You are visible to all players.",
                         NamedTextColor.RED));
             }
         }
@@ -218,10 +220,10 @@ public class BountyManager {
     private void giveItems(Player player, Material mat, int amount) {
         int remaining = amount;
         while (remaining > 0) {
-            // Each addItem gets at most one full stack. For example, 20 iron at max stack 64 is
-            // one stack of 20. Whatever addItem reports as not fitting is not handled here.
+            // Each give gets at most one full stack. For example, 20 iron at max stack 64 is one
+            // stack of 20. Whatever does not fit is dropped at the player's feet.
             int stack = Math.min(remaining, mat.getMaxStackSize());
-            player.getInventory().addItem(new ItemStack(mat, stack));
+            CraftingListener.give(player, new ItemStack(mat, stack));
             remaining -= stack;
         }
     }

@@ -207,12 +207,16 @@ public class RefineGUIListener implements Listener {
             return;
         }
 
-        // Consume the crude paper
-        inv.setItem(11, null);
+        // Consume one crude paper (or decrement stack)
+        if (crudeItem.getAmount() > 1) {
+            crudeItem.setAmount(crudeItem.getAmount() - 1);
+        } else {
+            inv.setItem(11, null);
+        }
 
         // Consume one refining paper (or decrement stack)
         if (refiningItem.getAmount() > 1) {
-            // Slot 12 can hold a stack placed by dragging, so only one paper is taken from it.
+            // Slots 11 and 12 can hold a stack placed by dragging, so only one paper is taken.
             refiningItem.setAmount(refiningItem.getAmount() - 1);
         } else {
             inv.setItem(12, null);

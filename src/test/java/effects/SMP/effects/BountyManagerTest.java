@@ -9,6 +9,7 @@ import java.util.Set;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.junit.jupiter.api.Test;
@@ -36,6 +37,12 @@ class BountyManagerTest extends HostTest {
         assertNull(alice.getPotionEffect(PotionEffectType.GLOWING));
         assertNotNull(carol.getPotionEffect(PotionEffectType.GLOWING));
         assertEquals(Set.of("§fCarol §7» §e5 Wood"), carol.getScoreboard().getEntries());
+
+        // With no room left, the bounty drops at the killer's feet instead of being lost.
+        for (int i = 0; i < 36; i++) bob.getInventory().addItem(new ItemStack(Material.DIRT, 64));
+        server.kill(carol, bob);
+        assertEquals(5, server.getWorld().getDrops().stream().filter(item -> item.getType() == Material.OAK_LOG)
+                .mapToInt(ItemStack::getAmount).sum());
     }
 
     @Test

@@ -51,4 +51,22 @@ class RefineGUIListenerTest extends HostTest {
         assertTrue(CrudeEffectPaper.isCrude(alice.getInventory().getItem(1), plugin));
         assertTrue(RefiningPaper.isRefiningPaper(alice.getInventory().getItem(2), plugin));
     }
+
+    @Test
+    void refiningADraggedStackTakesOneCrudePaper() throws Exception {
+        start();
+        Player alice = server.join("Alice");
+        server.dispatchCommand(alice, "refine");
+        Inventory gui = alice.getOpenInventory();
+        ItemStack crude = CrudeEffectPaper.create(
+                new PlayerEffectData(PotionEffectType.HASTE, RarityType.RARE, 2), plugin);
+        crude.setAmount(4);
+        alice.setItemOnCursor(crude);
+        server.drag(alice, 11, 12);
+        alice.setItemOnCursor(RefiningPaper.create(plugin));
+        server.click(alice, 12, false);
+        server.click(alice, 13, false);
+        assertEquals("Your effect has been successfully refined!", last(alice.getMessages()));
+        assertEquals(1, gui.getItem(11).getAmount());
+    }
 }

@@ -40,6 +40,7 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -263,6 +264,26 @@ public class Server {
     public void click(Player player, int rawSlot, boolean shiftClick) {
         pluginManager.callEvent(new InventoryClickEvent(
                 player, player.getOpenInventory(), rawSlot, shiftClick, player.getItemOnCursor()));
+    }
+
+    /**
+     * The player drags its cursor stack over empty raw slots of what it has open. Unless the
+     * InventoryDragEvent is cancelled, the stack is split evenly over them and the rest stays on
+     * the cursor.
+     */
+    public void drag(Player player, Integer... rawSlots) {
+        InventoryDragEvent event = new InventoryDragEvent(player, player.getOpenInventory(), Set.of(rawSlots));
+        pluginManager.callEvent(event);
+        if (event.isCancelled()) return;
+        ItemStack cursor = player.getItemOnCursor();
+        int each = cursor.getAmount() / rawSlots.length;
+        for (int slot : rawSlots) {
+            ItemStack placed = cursor.clone();
+            placed.setAmount(each);
+            player.getOpenInventory().setItem(slot, placed);
+        }
+        cursor.setAmount(cursor.getAmount() - each * rawSlots.length);
+        player.setItemOnCursor(cursor.getAmount() > 0 ? cursor : null);
     }
 
     /** The player uses what it holds in its main hand. */
