@@ -3,7 +3,6 @@ package effects.SMP.effects;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.TextDecoration;
 
@@ -41,14 +40,14 @@ public class CrudeEffectPaper {
                 .decoration(TextDecoration.ITALIC, false));
 
         meta.lore(List.of(
-                (TextComponent) Component.text("Effect: " + data.getEffectDisplayName(), NamedTextColor.WHITE)
+                Component.text("Effect: " + data.getEffectDisplayName(), NamedTextColor.WHITE)
                         .decoration(TextDecoration.ITALIC, false),
-                (TextComponent) Component.text("Rarity: " + rarity.getDisplayName(), color)
+                Component.text("Rarity: " + rarity.getDisplayName(), color)
                         .decoration(TextDecoration.ITALIC, false),
-                (TextComponent) Component.text("Status: Crude (Unrefined)", NamedTextColor.RED)
+                Component.text("Status: Crude (Unrefined)", NamedTextColor.RED)
                         .decoration(TextDecoration.ITALIC, false),
                 Component.empty(),
-                (TextComponent) Component.text("Use /refine to make this usable.", NamedTextColor.GRAY)
+                Component.text("Use /refine to make this usable.", NamedTextColor.GRAY)
                         .decoration(TextDecoration.ITALIC, false)
         ));
 

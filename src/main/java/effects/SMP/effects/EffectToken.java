@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.TextDecoration;
 
@@ -60,14 +59,14 @@ public class EffectToken {
                 .decoration(TextDecoration.ITALIC, false));
 
         meta.lore(List.of(
-                (TextComponent) Component.text("Effect: " + data.getEffectDisplayName(), NamedTextColor.WHITE)
+                Component.text("Effect: " + data.getEffectDisplayName(), NamedTextColor.WHITE)
                         .decoration(TextDecoration.ITALIC, false),
-                (TextComponent) Component.text("Rarity: " + rarity.getDisplayName(), color)
+                Component.text("Rarity: " + rarity.getDisplayName(), color)
                         .decoration(TextDecoration.ITALIC, false),
-                (TextComponent) Component.text("Status: Usable", NamedTextColor.GREEN)
+                Component.text("Status: Usable", NamedTextColor.GREEN)
                         .decoration(TextDecoration.ITALIC, false),
                 Component.empty(),
-                (TextComponent) Component.text("Right-click to apply this effect.", NamedTextColor.GRAY)
+                Component.text("Right-click to apply this effect.", NamedTextColor.GRAY)
                         .decoration(TextDecoration.ITALIC, false)
         ));
 
